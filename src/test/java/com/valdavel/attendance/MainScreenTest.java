@@ -49,6 +49,14 @@ public class MainScreenTest {
 		return cal.getTime();
 	}
 
+	static void pickDate(android.app.Activity act, int button, int year, int month, int dayOfMonth) {
+		act.findViewById(button).performClick();
+		DatePickerDialog dlg = (DatePickerDialog)ShadowDialog.getLatestDialog();
+		dlg.updateDate(year, month, dayOfMonth);
+		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static String text(android.app.Activity act, int id) {
 		return ((TextView)act.findViewById(id)).getText().toString();
 	}
@@ -102,11 +110,7 @@ public class MainScreenTest {
 		assertEquals(fmt.format(day(y, m + 1, 1)), text(act, R.id.btnMonth));
 		assertEquals("0.00 hours", text(act, R.id.sum_value));
 
-		act.findViewById(R.id.btnMonth).performClick();
-		DatePickerDialog dlg = (DatePickerDialog)ShadowDialog.getLatestDialog();
-		dlg.updateDate(2025, 2, 15);
-		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		pickDate(act, R.id.btnMonth, 2025, 2, 15);
 		assertEquals(fmt.format(day(2025, 2, 1)), text(act, R.id.btnMonth));
 		assertEquals("2.25 hours", text(act, R.id.sum_value));
 		// March 2025 starts on a Saturday: the grid's first day cell is 23 February, the 1st is at 13

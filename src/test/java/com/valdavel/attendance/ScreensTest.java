@@ -1,6 +1,7 @@
 package com.valdavel.attendance;
 
 import static com.valdavel.attendance.MainScreenTest.day;
+import static com.valdavel.attendance.MainScreenTest.pickDate;
 import static com.valdavel.attendance.MainScreenTest.putDay;
 import static com.valdavel.attendance.MainScreenTest.text;
 import static org.junit.Assert.assertEquals;
@@ -10,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.DateFormat;
@@ -59,14 +57,6 @@ public class ScreensTest {
 		ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
 		main.findViewById(button).performClick();
 		return Robolectric.buildActivity(cls, shadowOf(main).getNextStartedActivity()).setup().get();
-	}
-
-	static void pickDate(Activity act, int button, int year, int month, int dayOfMonth) {
-		act.findViewById(button).performClick();
-		DatePickerDialog dlg = (DatePickerDialog)ShadowDialog.getLatestDialog();
-		dlg.updateDate(year, month, dayOfMonth);
-		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static String rowView(ListView list, int pos, int id) {
