@@ -1,7 +1,6 @@
 package com.valdavel.attendance;
 
-import static org.robolectric.Shadows.shadowOf;
-
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -35,8 +34,7 @@ public class Launch {
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
 				.resolveActivity(main, 0);
 		Class<?> cls = Class.forName(info.activityInfo.name);
-		android.app.Activity act = Robolectric.buildActivity(
-				cls.asSubclass(android.app.Activity.class), main).setup().get();
+		Activity act = Robolectric.buildActivity(cls.asSubclass(Activity.class), main).setup().get();
 
 		System.out.println("Month: " + ((Button)act.findViewById(R.id.btnMonth)).getText());
 		System.out.println("Sum: " + ((TextView)act.findViewById(R.id.sum_value)).getText());

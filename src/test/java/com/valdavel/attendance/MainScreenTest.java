@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -49,7 +49,7 @@ public class MainScreenTest {
 		return cal.getTime();
 	}
 
-	static void pickDate(android.app.Activity act, int button, int year, int month, int dayOfMonth) {
+	static void pickDate(Activity act, int button, int year, int month, int dayOfMonth) {
 		act.findViewById(button).performClick();
 		DatePickerDialog dlg = (DatePickerDialog)ShadowDialog.getLatestDialog();
 		dlg.updateDate(year, month, dayOfMonth);
@@ -57,7 +57,7 @@ public class MainScreenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static String text(android.app.Activity act, int id) {
+	static String text(Activity act, int id) {
 		return ((TextView)act.findViewById(id)).getText().toString();
 	}
 
