@@ -35,9 +35,13 @@ public class ActivityClear extends Activity
 		
 		_datefmt = DateFormat.getDateInstance();
 		_datefmt.setTimeZone(TimeZone.getDefault());
-		// Both ends start at the current moment, time of day included; only a picker choice moves
-		// them to midnight of the picked day.
-		_from = new Date();
+		// Both ends start at midnight of today, as a picker choice sets them, so an end picked
+		// as today is not earlier than the start.
+		Calendar today = Calendar.getInstance();
+		today.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH),
+				today.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+		today.set(Calendar.MILLISECOND, 0);
+		_from = today.getTime();
 		_to = _from;
 		Button btnClear = (Button)findViewById(R.id.btnClear);
 		btnClear.setOnClickListener(this);
@@ -106,11 +110,13 @@ public class ActivityClear extends Activity
 				// Midnight of the picked day, so comparing the ends matches comparing the calendar
 				// days.
 				cal.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
+				cal.set(Calendar.MILLISECOND, 0);
 				_from = cal.getTime();
 				updateFromTxt();
 			} else if (_btn == R.id.btnTo) {
 				Calendar cal = Calendar.getInstance();
 				cal.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
+				cal.set(Calendar.MILLISECOND, 0);
 				_to = cal.getTime();
 				updateToTxt();
 			}

@@ -38,6 +38,7 @@ public class ActivityMain extends Activity implements View.OnClickListener,
 		DbAttendOpenHlp hlp = new DbAttendOpenHlp(this);
 		// Opened before the adapter is built, so the grid's first query finds the table in place.
 		hlp.getWritableDatabase();
+		hlp.close();
 		
 		setContentView(R.layout.activity_main);
 		GridView grid = (GridView)findViewById(R.id.gridCalendar);

@@ -76,7 +76,8 @@ public class AdapterToday implements ListAdapter {
 		// 24-hour time, so for example 2:05 pm is stored as "14:05".
 		SimpleDateFormat timefmt = new SimpleDateFormat("HH:mm");
 		timefmt.setTimeZone(zone);
-		String date = datefmt.format(currtime);
+		// The row is the day the screen holds, as the lookup below uses, even after midnight.
+		String date = datefmt.format(_att._date);
 		String time = timefmt.format(currtime);
 
 		SQLiteDatabase db = new DbAttendOpenHlp(_ctx).getWritableDatabase();

@@ -163,9 +163,9 @@ public class AttendAdapter extends BaseAdapter {
 				tv.setTextColor(Color.rgb(0x0,0x0,0x0));
 				if (numday > 0 ){
 					List<AttendCaculator.Attendance>attends = this._attCalc.getAttends(); 
-					// Relies on _attends holding one entry per day starting at the 1st, as
-					// setMonth's query fills it, so day n is index n-1.
-					AttendCaculator.Attendance att = attends.get(numday-1);
+					// _attends holds one entry per day starting at the 1st, so day n is index n-1;
+					// after a failed query it is short, and the day keeps its background.
+					AttendCaculator.Attendance att = numday <= attends.size() ? attends.get(numday-1) : null;
 					if(att != null){
 						if(att._sum >0)
 							tv.setBackgroundResource(R.drawable.grid_attend);

@@ -120,6 +120,16 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void failedMonthQueryShowsErrorAndGrid() {
+		ActivityMain act = Robolectric.buildActivity(ActivityMain.class).setup().get();
+		new DbAttendOpenHlp(act).getWritableDatabase().execSQL("DROP TABLE attend");
+		act.findViewById(R.id.btnNext).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Database error:"));
+		assertEquals("0.00 hours", text(act, R.id.sum_value));
+	}
+
+	@Test
 	public void quitFinishes() {
 		ActivityMain act = Robolectric.buildActivity(ActivityMain.class).setup().get();
 		shadowOf(act).clickMenuItem(R.id.action_quit);

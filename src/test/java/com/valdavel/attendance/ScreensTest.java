@@ -87,6 +87,15 @@ public class ScreensTest {
 		assertEquals(in1, times[0]);
 		assertEquals(times[1], rowView(list, 1, R.id.txt_time));
 		assertTrue(times[1].matches("\\d\\d:\\d\\d"));
+
+		// still open after midnight: the tap lands on the day the screen shows, not on today
+		Date yesterday = new Date(today.getTime() - 24 * 3600 * 1000);
+		putDay(yesterday, "08:00");
+		act._adapter._att._date = yesterday;
+		act._adapter._att._in1 = "08:00";
+		list.getChildAt(3).findViewById(R.id.btn_time).performClick();
+		assertTrue(row(yesterday), row(yesterday).matches("08:00,null,null,\\d\\d:\\d\\d,null,null"));
+		assertEquals(in1 + "," + times[1] + ",,,,", row(today));
 	}
 
 	@Test
@@ -167,5 +176,20 @@ public class ScreensTest {
 		for (int d = 9; d <= 13; d++) {
 			assertEquals(d == 9 || d == 13, row(day(2025, 0, d)) != null);
 		}
+	}
+
+	@Test
+	public void clearAcceptsTodayAsOneDayRange() throws InterruptedException {
+		Calendar now = Calendar.getInstance();
+		int y = now.get(Calendar.YEAR), m = now.get(Calendar.MONTH), d = now.get(Calendar.DAY_OF_MONTH);
+		ActivityClear act = openFromMain(R.id.btnClear, ActivityClear.class);
+		// the start left as the screen opened it; then the start picked too, a moment after the end
+		pickDate(act, R.id.btnTo, y, m, d);
+		act.findViewById(R.id.btnClear).performClick();
+		Thread.sleep(5);
+		pickDate(act, R.id.btnFrom, y, m, d);
+		act.findViewById(R.id.btnClear).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 }
