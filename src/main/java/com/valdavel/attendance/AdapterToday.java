@@ -41,7 +41,7 @@ public class AdapterToday implements ListAdapter {
 		String sel = "attd_date = ?"; 
 		SimpleDateFormat format =new SimpleDateFormat("yyyy-MM-dd");
 		format.setTimeZone(TimeZone.getDefault());
-		String[] para = {format.format(_att._date).toString()};
+		String[] para = {format.format(_att._date)};
 		Cursor cursor = db.query("attend",
 				AttendContract.TableAttend.ALL_COLUMNS,
 				sel, para, null, null, null);
@@ -83,7 +83,7 @@ public class AdapterToday implements ListAdapter {
 		SQLiteDatabase db = new DbAttendOpenHlp(_ctx).getWritableDatabase();
 		// update to db
 		String sel = "attd_date = ?"; 
-		String[] para = {datefmt.format(_att._date).toString()};
+		String[] para = {datefmt.format(_att._date)};
 		Cursor cursor = db.query("attend",
 				AttendContract.TableAttend.ALL_COLUMNS,
 				sel, para, null, null, null);

@@ -50,7 +50,7 @@ public class AdapterUpd {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		sdf.setTimeZone(TimeZone.getDefault());
 		String[] wherearg={
-				sdf.format(_att._date).toString()
+				sdf.format(_att._date)
 		};
 		Cursor cursor = db.query("attend", 
 	    		AttendContract.TableAttend.ALL_COLUMNS,  
@@ -104,7 +104,7 @@ public class AdapterUpd {
 		SQLiteDatabase db = dbhlp.getWritableDatabase();
 		String where = AttendContract.TableAttend.FLD_ATTD_DATE +" = ?";
 		String[] wherearg={
-				sf.format(_att._date).toString()
+				sf.format(_att._date)
 		};
 		Cursor cursor = db.query("attend", 
 	    		AttendContract.TableAttend.ALL_COLUMNS,  

@@ -65,17 +65,15 @@ public class AttendAdapter extends BaseAdapter {
 			0,0,0);
 		
 		_currMonth = cur_cal.getTime();
-		// first_cal is the same object as cur_cal, so next_cal is cloned before add to keep the
-		// first-of-month intact.
-		Calendar first_cal=cur_cal;
-		_dayofweek = first_cal.get(Calendar.DAY_OF_WEEK);
+		// next_cal is a clone, so adding a month leaves cur_cal at the first of the month.
+		_dayofweek = cur_cal.get(Calendar.DAY_OF_WEEK);
 		
 		Calendar next_cal = (Calendar)cur_cal.clone();
 		next_cal.add(Calendar.MONTH, 1);
 		
-		Date first_mon = first_cal.getTime();
+		Date first_mon = cur_cal.getTime();
 		Date next_mon = next_cal.getTime();
-		_days = first_cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+		_days = cur_cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 		
 		// A query error is only shown as a toast; the observer is still notified and the grid
 		// redraws.
@@ -140,7 +138,7 @@ public class AttendAdapter extends BaseAdapter {
     		numday = cur_cal.get(Calendar.DAY_OF_MONTH);
     		int mon_qry = cur_cal.get(Calendar.MONTH);
     		strday = Integer.toString(numday);
-    		isCurrMonth = (mon_qry == mon)?true:false;
+    		isCurrMonth = mon_qry == mon;
     	}
 
     	
@@ -160,7 +158,7 @@ public class AttendAdapter extends BaseAdapter {
 		else{
 			//position 7~n, background of day. highlighted attended day
 			if(isCurrMonth){
-				tv.setTextColor(Color.rgb(0x0,0x0,0x0));
+				tv.setTextColor(Color.BLACK);
 				if (numday > 0 ){
 					List<AttendCaculator.Attendance>attends = this._attCalc.getAttends(); 
 					// _attends holds one entry per day starting at the 1st, so day n is index n-1;

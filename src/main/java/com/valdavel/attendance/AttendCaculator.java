@@ -72,9 +72,9 @@ public class AttendCaculator {
 			//date format
 			SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
 			sf.setTimeZone(TimeZone.getDefault());
-			String strbegin = sf.format(begin).toString();
-			String strend = sf.format(end).toString();
-			String[] para = {(new String(strbegin)), strend};
+			String strbegin = sf.format(begin);
+			String strend = sf.format(end);
+			String[] para = {strbegin, strend};
 			
 			Cursor cur = db.query(AttendContract.TableAttend.TB_NAME, cols , sele, para, null, null, orderby);
 			try{
