@@ -61,8 +61,8 @@ public class ActivityClear extends Activity
 	}
 	void updateToTxt() {
 		String date = _datefmt.format(_to);
-		Button btnfrom = (Button)findViewById(R.id.btnTo);		
-		btnfrom.setText(date);
+		Button btnto = (Button)findViewById(R.id.btnTo);		
+		btnto.setText(date);
 	}
 	
 	@Override

@@ -47,23 +47,23 @@ public class ActivityUpd extends Activity
 			Button btnDate = (Button)findViewById(R.id.btnDate);
 			btnDate.setOnClickListener(this);
 			
-			Button btn_time = (Button)findViewById(R.id.btn_time1);
-			btn_time.setOnClickListener(this);
+			Button btnTime1 = (Button)findViewById(R.id.btn_time1);
+			btnTime1.setOnClickListener(this);
 			
-			Button btn_time1 = (Button)findViewById(R.id.btn_time2);
-			btn_time1.setOnClickListener(this);
+			Button btnTime2 = (Button)findViewById(R.id.btn_time2);
+			btnTime2.setOnClickListener(this);
 			
-			Button btn_time2 = (Button)findViewById(R.id.btn_time3);
-			btn_time2.setOnClickListener(this);
+			Button btnTime3 = (Button)findViewById(R.id.btn_time3);
+			btnTime3.setOnClickListener(this);
 			
-			Button btn_time3 = (Button)findViewById(R.id.btn_time4);
-			btn_time3.setOnClickListener(this);
+			Button btnTime4 = (Button)findViewById(R.id.btn_time4);
+			btnTime4.setOnClickListener(this);
 			
-			Button btn_time4 = (Button)findViewById(R.id.btn_time5);
-			btn_time4.setOnClickListener(this);
+			Button btnTime5 = (Button)findViewById(R.id.btn_time5);
+			btnTime5.setOnClickListener(this);
 			
-			Button btn_time5 = (Button)findViewById(R.id.btn_time6);
-			btn_time5.setOnClickListener(this);
+			Button btnTime6 = (Button)findViewById(R.id.btn_time6);
+			btnTime6.setOnClickListener(this);
 			
 			updateTitle();
 			updateValues();			
@@ -83,23 +83,23 @@ public class ActivityUpd extends Activity
 	 * fails.
 	 */
 	void updateValues() {
-		TextView txt = (TextView)findViewById(R.id.edt_time1);
-		txt.setText((String)_adapter.getItem(0));
+		TextView edtTime1 = (TextView)findViewById(R.id.edt_time1);
+		edtTime1.setText((String)_adapter.getItem(0));
 		
-		TextView txt1 = (TextView)findViewById(R.id.edt_time2);
-		txt1.setText((String)_adapter.getItem(1));
+		TextView edtTime2 = (TextView)findViewById(R.id.edt_time2);
+		edtTime2.setText((String)_adapter.getItem(1));
 		
-		TextView txt2 = (TextView)findViewById(R.id.edt_time3);
-		txt2.setText((String)_adapter.getItem(2));
+		TextView edtTime3 = (TextView)findViewById(R.id.edt_time3);
+		edtTime3.setText((String)_adapter.getItem(2));
 		
-		TextView txt3 = (TextView)findViewById(R.id.edt_time4);
-		txt3.setText((String)_adapter.getItem(3));
+		TextView edtTime4 = (TextView)findViewById(R.id.edt_time4);
+		edtTime4.setText((String)_adapter.getItem(3));
 		
-		TextView txt4 = (TextView)findViewById(R.id.edt_time5);
-		txt4.setText((String)_adapter.getItem(4));
+		TextView edtTime5 = (TextView)findViewById(R.id.edt_time5);
+		edtTime5.setText((String)_adapter.getItem(4));
 		
-		TextView txt5 = (TextView)findViewById(R.id.edt_time6);
-		txt5.setText((String)_adapter.getItem(5));
+		TextView edtTime6 = (TextView)findViewById(R.id.edt_time6);
+		edtTime6.setText((String)_adapter.getItem(5));
 	}
 	
 	@Override
