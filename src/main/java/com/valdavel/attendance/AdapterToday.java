@@ -83,7 +83,7 @@ public class AdapterToday implements ListAdapter {
 		SQLiteDatabase db = new DbAttendOpenHlp(_ctx).getWritableDatabase();
 		// update to db
 		String sel = "attd_date = ?"; 
-		String[] para = {datefmt.format(_att._date)};
+		String[] para = {date};
 		Cursor cursor = db.query("attend",
 				AttendContract.TableAttend.ALL_COLUMNS,
 				sel, para, null, null, null);

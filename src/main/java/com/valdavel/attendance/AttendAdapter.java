@@ -65,9 +65,9 @@ public class AttendAdapter extends BaseAdapter {
 			0,0,0);
 		
 		_currMonth = cur_cal.getTime();
-		// next_cal is a clone, so adding a month leaves cur_cal at the first of the month.
 		_dayofweek = cur_cal.get(Calendar.DAY_OF_WEEK);
 		
+		// next_cal is a clone, so adding a month leaves cur_cal at the first of the month.
 		Calendar next_cal = (Calendar)cur_cal.clone();
 		next_cal.add(Calendar.MONTH, 1);
 		
